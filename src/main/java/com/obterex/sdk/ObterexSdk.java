@@ -230,6 +230,7 @@ public interface OnInstallSdkListener {
                         // onSuccess.
                         if (!isSdkInstalled()) {
                             sdkInstalled = true;
+                            crashHandler(activity);
                             runJobsInQueue();
                             listener.onSuccess();
                         }
