@@ -557,17 +557,17 @@ public interface OnInstallSdkListener {
         // session in place.
         ContextUtils.startSession(uid);
         try {
-            // If one pending module fails, the loop stops and enabledModules.onNewUser is skipped
-            // for every module.
             for (String moduleName : pendingModules.keySet()) {
                 BaseModule module = getModuleByName(moduleName);
                 module.initialize(pendingModules.get(moduleName));
                 enabledModules.put(moduleName, module);
             }
             Log.i(LOG_TAG, "Enabled modules: " + enabledModules.keySet());
-            enabledModules.onNewUser(uid);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Enabled modules are told about the new user even when building a pending module failed.
+            enabledModules.onNewUser(uid);
         }
     }
 
@@ -583,7 +583,7 @@ public interface OnInstallSdkListener {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Unlike onNewUser, enabled modules are told about the login even when building a
+            // As in onNewUser, enabled modules are told about the login even when building a
             // pending module failed.
             enabledModules.onUserLogin(uid);
         }
