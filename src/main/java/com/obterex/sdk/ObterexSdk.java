@@ -89,10 +89,7 @@ public class ObterexSdk {
     Swedish,
     Thai,
     TraditionalChinese,
-    Turkish;
-
-    private ObterexLanguage() {
-    }
+    Turkish
 }
 
 /**
