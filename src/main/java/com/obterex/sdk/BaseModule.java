@@ -58,7 +58,7 @@ public abstract class BaseModule {
     public void onUserInfoUpdate(Map<String, String> userInfo) {
     }
 
-    public void onPayment(String productId, String orderId, String throughCargo, JSONObject purchaseData, JSONObject extre) {
+    public void onPayment(String productId, String orderId, String throughCargo, JSONObject purchaseData, JSONObject extra) {
     }
 
     public void onStart() {

@@ -543,8 +543,8 @@ public interface OnInstallSdkListener {
         onUserInfoUpdate(userInfo);
     }
 
-    public static void logPayment(String productId, String orderId, String throughCargo, JSONObject purchaseData, JSONObject extre) {
-        onPayment(productId, orderId, throughCargo, purchaseData, extre);
+    public static void logPayment(String productId, String orderId, String throughCargo, JSONObject purchaseData, JSONObject extra) {
+        onPayment(productId, orderId, throughCargo, purchaseData, extra);
     }
     // ------------------------------------------------------------------------------
     //  Handle module registered events
@@ -597,8 +597,8 @@ public interface OnInstallSdkListener {
         enabledModules.onUserInfoUpdate(userInfo);
     }
 
-    private static void onPayment(String productId, String orderId, String throughCargo, JSONObject purchaseData, JSONObject extre) {
-        enabledModules.onPayment(productId, orderId, throughCargo, purchaseData, extre);
+    private static void onPayment(String productId, String orderId, String throughCargo, JSONObject purchaseData, JSONObject extra) {
+        enabledModules.onPayment(productId, orderId, throughCargo, purchaseData, extra);
     }
 
     // ------------------------------------------------------------------------------

@@ -125,7 +125,7 @@ public class ObterexSdkTest {
         assertEquals("order-7", payment.getString("order_id"));
         assertEquals("cargo", payment.getString("through_cargo"));
         assertEquals("t1", payment.getJSONObject("purchase_data").getString("token"));
-        assertEquals("0.99", payment.getJSONObject("extre").getString("price"));
+        assertEquals("0.99", payment.getJSONObject("extra").getString("price"));
     }
 
     @Test

@@ -48,8 +48,8 @@ public class ObterexBi extends BaseModule {
     }
 
     @Override
-    public void onPayment(String productId, String orderId, String throughCargo, JSONObject purchaseData, JSONObject extre) {
-        new BiPaymentEvent(productId, orderId, throughCargo, purchaseData, extre).trace();
+    public void onPayment(String productId, String orderId, String throughCargo, JSONObject purchaseData, JSONObject extra) {
+        new BiPaymentEvent(productId, orderId, throughCargo, purchaseData, extra).trace();
     }
 
     /**

@@ -39,9 +39,9 @@ public class EnabledModules extends LinkedHashMap<String, BaseModule> {
         }
     }
 
-    public void onPayment(String productId, String orderId, String throughCargo, JSONObject purchaseData, JSONObject extre) {
+    public void onPayment(String productId, String orderId, String throughCargo, JSONObject purchaseData, JSONObject extra) {
         for (BaseModule module : values()) {
-            module.onPayment(productId, orderId, throughCargo, purchaseData, extre);
+            module.onPayment(productId, orderId, throughCargo, purchaseData, extra);
         }
     }
 
