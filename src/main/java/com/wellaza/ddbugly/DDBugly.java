@@ -17,21 +17,21 @@ public class DDBugly {
 
     /**
      * 设置必要的配置，例如appId
-     * @param Context
+     * @param context
      * @param appId
      * @param isDebug
      */
-    public static void init(Context Context, String appId , boolean isDebug){
+    public static void init(Context context, String appId , boolean isDebug){
         // Forwards all three arguments unchanged to CrashReport; this class keeps no other state.
-        CrashReport.initCrashReport(Context,appId,isDebug);
+        CrashReport.initCrashReport(context,appId,isDebug);
     }
 
     /**
      * 不传递appId的初始化
-     * @param Context
+     * @param context
      */
-    public static void init(Context Context){
-        CrashReport.initCrashReport(Context);
+    public static void init(Context context){
+        CrashReport.initCrashReport(context);
     }
 
 
