@@ -409,8 +409,7 @@ public interface OnInstallSdkListener {
         String className = String.format("com.obterex.sdk.%s.Obterex%c%s", lowerCaseName, Character.toUpperCase(lowerCaseName.charAt(0)), lowerCaseName.substring(1));
         // The class needs a static no-argument getInstance() whose result is a BaseModule. Any
         // other result throws ClassCastException here.
-        BaseModule module = (BaseModule) ReflectionUtils.invokeStaticMethod(className, "getInstance", null);
-        return module;
+        return (BaseModule) ReflectionUtils.invokeStaticMethod(className, "getInstance", null);
     }
 
     /**
